@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity {
      * The adapter must already be set, or getAdapter() is null here. The animation is attached
      * before notify so the relayout plays it.
      */
-    private void runLayoutAnimation(final RecyclerView recyclerView) {
+    protected void runLayoutAnimation(final RecyclerView recyclerView) {
         final Context context = recyclerView.getContext();
         final LayoutAnimationController controller =
                 AnimationUtils.loadLayoutAnimation(context, R.anim.recycler_layout_animation);

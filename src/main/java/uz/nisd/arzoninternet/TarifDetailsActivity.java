@@ -157,6 +157,7 @@ public class TarifDetailsActivity extends BaseActivity{
             ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             context.startActivity(intent);
+            sendTarif();
         }
     }
 

@@ -42,6 +42,12 @@ public class Utils {
         return savedLanguage;
     }
 
+    // Picks the text in the stored language. Latin Uzbek is the default.
+    public String byLanguage(String uz, String ru, String kr) {
+        String lang = loadLanguage();
+        return lang.equals(Constans.ru) ? ru : lang.equals(Constans.krill) ? kr : uz;
+    }
+
     public void deleteLanguage() {
         editorLanguage.remove(language);
         editorLanguage.commit();

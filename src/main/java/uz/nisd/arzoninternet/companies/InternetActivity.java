@@ -1,0 +1,23 @@
+package uz.nisd.arzoninternet.companies;
+
+import android.os.Bundle;
+import android.view.View;
+
+import uz.nisd.arzoninternet.R;
+
+/**
+ * The internet packages, with the operator's check-limits USSD button.
+ */
+public class InternetActivity extends CategoryActivity {
+
+    public InternetActivity() {
+        super(1, R.string.internet);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.internet_check_activity_button).setVisibility(View.VISIBLE);
+        ussdCheckLimits(repository.companies().get(companyId - 1).getU_limit());
+    }
+}
