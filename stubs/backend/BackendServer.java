@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, which can't be had here. It serves the data version and
  * the data from a JSON data file that it ships (stubs/backend/data.json, or the file that the
  * system property backend.data names), and records the activation counters that the app posts,
- * answering each with what it recorded and printing a line for it. It listens on 127.0.0.1 only.
+ * answering each with what it recorded and printing a line for it. It keeps the paths asked for. It listens on 127.0.0.1 only.
  */
 package backend;
 
@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BackendServer {
@@ -26,7 +27,8 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
-    public final List<JsonObject> counters = new ArrayList<>();
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> counters = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts serving the data file on 127.0.0.1; port 0 takes a free port. */
     public BackendServer(int port) throws IOException {
@@ -39,9 +41,7 @@ public class BackendServer {
         server.createContext("/api/counter", exchange -> {
             JsonObject counter = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(),
                     StandardCharsets.UTF_8), JsonObject.class);
-            synchronized (counters) {
-                counters.add(counter);
-            }
+            counters.add(counter);
             System.out.println("backend: counter " + counter);
             send(exchange, counter.toString());
         });
@@ -57,7 +57,8 @@ public class BackendServer {
         server.stop(0);
     }
 
-    private static void send(HttpExchange exchange, String json) throws IOException {
+    private void send(HttpExchange exchange, String json) throws IOException {
+        requests.add(exchange.getRequestURI().getPath());
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

@@ -1,12 +1,18 @@
 package uz.nisd.arzoninternet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import hotchemi.android.rate.AppRate;
+import uz.nisd.arzoninternet.room.ManageUssdDatabase;
 
 /**
  * The host's part for every test: the backend stand-in on 127.0.0.1, the app's api.url setting
@@ -28,6 +38,7 @@ public abstract class AppTest {
 
     protected BackendServer backend;
     protected Application app;
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -35,6 +46,8 @@ public abstract class AppTest {
         backend = new BackendServer(0);
         System.setProperty("api.url", backend.url());
         app = RuntimeEnvironment.getApplication();
+        // A new process on a device: the rate library keeps the application it first saw.
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
     }
 
     @After
@@ -52,8 +65,9 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Intent intent) {
         try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            controller = Robolectric.buildActivity(
+                    (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            return (T) controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -62,6 +76,39 @@ public abstract class AppTest {
     /** Starts the activity that the given one started last. */
     protected <T extends Activity> T follow(Activity from) {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the app in the stored language and waits for its first download. */
+    protected MainActivity home(String language) throws InterruptedException {
+        new Utils(app).setLanguage(language);
+        follow(launch());
+        await(() -> app.getSharedPreferences(ManageUssdDatabase.SHARED_PREFS_VERSION, 0)
+                .contains(ManageUssdDatabase.VERSION));
+        return (MainActivity) controller.get();
+    }
+
+    protected void grantCallPhone() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    /** Checks the next intent that the activity started. */
+    protected Intent assertStarted(Activity from, String action, String data) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(action, intent.getAction());
+        assertEquals(data, intent.getDataString());
+        return intent;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and returns its first row. */
+    protected static View firstItem(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        return list.getChildAt(0);
     }
 
     /** Runs the main looper until the condition holds, as network answers arrive. */
