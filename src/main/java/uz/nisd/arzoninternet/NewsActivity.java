@@ -42,6 +42,7 @@ public class NewsActivity extends BaseActivity implements NewsInterface {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        runLayoutAnimation(recyclerView);
 
         // The repository is queried again rather than reusing the adapter's list. The empty-state
         // text appears only when no bonuses exist.
