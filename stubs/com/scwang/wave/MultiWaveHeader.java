@@ -2,7 +2,7 @@
  * Stand-in for the MultiWaveHeader view of com.scwang.wave, which no registry reachable here
  * serves. It paints one still wave band, filled with a gradient from the start colour to the close
  * colour at the given angle, with waves of the given height. It does not animate, so isRunning()
- * answers false and the velocity is only kept.
+ * answers false and the velocity is ignored.
  */
 package com.scwang.wave;
 
@@ -19,7 +19,7 @@ public class MultiWaveHeader extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private float velocity = 1, progress = 1;
+    private float progress = 1;
     private int gradientAngle = 45, waveHeight = 40, startColor, closeColor;
 
     public MultiWaveHeader(Context context, AttributeSet attrs) {
@@ -27,7 +27,6 @@ public class MultiWaveHeader extends View {
     }
 
     public void setVelocity(float velocity) {
-        this.velocity = velocity;
     }
 
     /** The share of the view's height that the band fills, from 0 to 1. */

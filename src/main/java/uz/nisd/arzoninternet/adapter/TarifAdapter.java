@@ -43,14 +43,15 @@ public class TarifAdapter extends RecyclerView.Adapter<TarifAdapter.ViewHolder> 
         final Ussd item = list.get(position);
         final String title = utils.byLanguage(item.title_uz, item.title_ru, item.title_kr);
         holder.title.setText(title);
-        holder.desc.setText(utils.byLanguage(item.desc_uz, item.desc_ru, item.desc_kr));
+        final String desc = utils.byLanguage(item.desc_uz, item.desc_ru, item.desc_kr);
+        holder.desc.setText(desc);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TarifDetailsActivity.class);
                 intent.putExtra("title", title);
-                intent.putExtra("desc", utils.byLanguage(item.desc_uz, item.desc_ru, item.desc_kr));
+                intent.putExtra("desc", desc);
                 intent.putExtra("fullDesc", utils.byLanguage(item.full_desc_uz, item.full_desc_ru, item.full_desc_kr));
                 intent.putExtra("code", item.code);
                 intent.putExtra("price", item.price);
