@@ -2,7 +2,9 @@
  * Stand-in for the app's backend server, which can't be had here. It serves the data version and
  * the data from a JSON data file that it ships (stubs/backend/data.json, or the file that the
  * system property backend.data names), and records the activation counters that the app posts,
- * answering each with what it recorded and printing a line for it. It keeps the paths asked for. It listens on 127.0.0.1 only.
+ * answering each with what it recorded and printing a line for it. It serves the banner pictures
+ * from the images folder beside the data file at /images/NAME, 404 for a name it has no file for.
+ * It keeps the paths asked for. It listens on 127.0.0.1 only.
  */
 package backend;
 
@@ -15,8 +17,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,8 +38,17 @@ public class BackendServer {
     public BackendServer(int port) throws IOException {
         String file = System.getProperty("backend.data", "stubs/backend/data.json");
         JsonObject data = GSON.fromJson(Files.readString(Paths.get(file)), JsonObject.class);
+        Path images = Paths.get(file).resolveSibling("images");
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/images/", exchange -> {
+            Path image = images.resolve(exchange.getRequestURI().getPath().substring("/images/".length()));
+            if (Files.isRegularFile(image)) {
+                send(exchange, 200, URLConnection.guessContentTypeFromName(image.toString()), Files.readAllBytes(image));
+            } else {
+                send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        });
         server.createContext("/api/version", exchange -> send(exchange, data.get("version").toString()));
         server.createContext("/api/data", exchange -> send(exchange, data.toString()));
         server.createContext("/api/counter", exchange -> {
@@ -58,10 +71,13 @@ public class BackendServer {
     }
 
     private void send(HttpExchange exchange, String json) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         requests.add(exchange.getRequestURI().getPath());
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity
 
             sliderView
                     .description(name)
-                    .image("https://app-backend.example/images/" + photo)
+                    .image(System.getProperty("images.url", "https://app-backend.example/images/") + photo)
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override

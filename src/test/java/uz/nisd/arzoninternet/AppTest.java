@@ -30,8 +30,8 @@ import hotchemi.android.rate.AppRate;
 import uz.nisd.arzoninternet.room.ManageUssdDatabase;
 
 /**
- * The host's part for every test: the backend stand-in on 127.0.0.1, the app's api.url setting
- * pointed at it, and Retrofit's callbacks on the main thread as on a device.
+ * The host's part for every test: the backend stand-in on 127.0.0.1, the app's api.url and
+ * images.url settings pointed at it, and Retrofit's callbacks on the main thread as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,6 +45,7 @@ public abstract class AppTest {
         System.setProperty("java.vm.name", "Dalvik");
         backend = new BackendServer(0);
         System.setProperty("api.url", backend.url());
+        System.setProperty("images.url", backend.url() + "images/");
         app = RuntimeEnvironment.getApplication();
         // A new process on a device: the rate library keeps the application it first saw.
         ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);

@@ -75,6 +75,7 @@ public class HomeTest extends AppTest {
         MainActivity main = home(Constans.ru);
         SliderLayout slider = main.findViewById(R.id.main_slider);
         assertEquals("Интернет-пакеты подешевели", slider.getCurrentSlider().getDescription());
+        await(() -> backend.requests.contains("/images/m1_ru.png"));
 
         slider.getCurrentSlider().getView().performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
