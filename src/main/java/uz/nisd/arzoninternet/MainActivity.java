@@ -235,15 +235,15 @@ public class MainActivity extends BaseActivity
                     } else if (position == 1) {
 
                         if (iconId == 1) {
-                            callOperator(repository.companies().get(0).getU_balans(), "ussd");
+                            callOperator(repository.companies().get(0).getU_balans().replace("#", ""), "ussd");
                         } else if (iconId == 2) {
-                            callOperator(repository.companies().get(1).getU_balans(), "ussd");
+                            callOperator(repository.companies().get(1).getU_balans().replace("#", ""), "ussd");
 
                         } else if (iconId == 3) {
-                            callOperator(repository.companies().get(2).getU_balans(), "ussd");
+                            callOperator(repository.companies().get(2).getU_balans().replace("#", ""), "ussd");
 
                         } else if (iconId == 4) {
-                            callOperator(repository.companies().get(3).getU_balans(), "ussd");
+                            callOperator(repository.companies().get(3).getU_balans().replace("#", ""), "ussd");
                         }
 
                     } else if (position == 2) {
@@ -625,6 +625,10 @@ public class MainActivity extends BaseActivity
         btnOperator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing is cached before the first download; like the bottom bar, do nothing then.
+                if (repository.companies().size() <= 3) {
+                    return;
+                }
 
                 if (iconId == 1) {
                     callOperator(repository.companies().get(0).getCallcenter(), "call");
@@ -647,6 +651,10 @@ public class MainActivity extends BaseActivity
         btnBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing is cached before the first download; like the bottom bar, do nothing then.
+                if (repository.companies().size() <= 3) {
+                    return;
+                }
 
 
                 if (iconId == 1) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.slider.library.SliderLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -85,6 +87,11 @@ public abstract class AppTest {
         follow(launch());
         await(() -> app.getSharedPreferences(ManageUssdDatabase.SHARED_PREFS_VERSION, 0)
                 .contains(ManageUssdDatabase.VERSION));
+        // The slider turns its pages on a real-time timer: stop it and start from the first page.
+        SliderLayout slider = controller.get().findViewById(R.id.main_slider);
+        slider.stopAutoCycle();
+        shadowOf(Looper.getMainLooper()).idle();
+        slider.setCurrentPosition(0, false);
         return (MainActivity) controller.get();
     }
 

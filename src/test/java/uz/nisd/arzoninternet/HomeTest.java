@@ -113,6 +113,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void shortcutsDoNothingBeforeTheDataIsCached() throws Exception {
+        backend.stop();
+        grantCallPhone();
+        new Utils(app).setLanguage(Constans.uz);
+        MainActivity main = follow(launch());
+        main.findViewById(R.id.main_operator).performClick();
+        main.findViewById(R.id.main_image_balance).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.main_internet).performClick();
+        InternetActivity internet = follow(main);
+        assertEquals(View.GONE, internet.findViewById(R.id.internet_check_activity_button).getVisibility());
+    }
+
+    @Test
     public void paymentOpensTheInstalledAppElseItsSite() throws Exception {
         MainActivity main = home(Constans.uz);
         ComponentName click = new ComponentName("air.com.ssdsoftwaresolutions.clickuz", "Main");

@@ -17,7 +17,10 @@ public class InternetActivity extends CategoryActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViewById(R.id.internet_check_activity_button).setVisibility(View.VISIBLE);
-        ussdCheckLimits(repository.companies().get(companyId - 1).getU_limit());
+        // Nothing is cached before the first download: the button then stays hidden.
+        if (repository.companies().size() >= companyId) {
+            findViewById(R.id.internet_check_activity_button).setVisibility(View.VISIBLE);
+            ussdCheckLimits(repository.companies().get(companyId - 1).getU_limit());
+        }
     }
 }
