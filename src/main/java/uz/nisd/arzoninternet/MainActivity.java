@@ -473,8 +473,10 @@ public class MainActivity extends BaseActivity
 
         } else if (id == R.id.nav_about_us) {
 
-            // Go Telegram Dealer
-            networkLink(dealerDetails.getUser_telegram());
+            // Go Telegram Dealer. The empty Dealer has no link before the first download.
+            if (dealerDetails.getUser_telegram() != null) {
+                networkLink(dealerDetails.getUser_telegram());
+            }
 
         } else if (id == R.id.nav_rate) {
 
@@ -962,7 +964,10 @@ public class MainActivity extends BaseActivity
         btnTelegram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                networkLink(repository.dealer().get(0).getUser_telegram());
+                // Nothing is cached before the first download; like the drawer, do nothing then.
+                if (repository.dealer().size() > 0) {
+                    networkLink(repository.dealer().get(0).getUser_telegram());
+                }
             }
         });
 

@@ -120,6 +120,8 @@ public class HomeTest extends AppTest {
         MainActivity main = follow(launch());
         main.findViewById(R.id.main_operator).performClick();
         main.findViewById(R.id.main_image_balance).performClick();
+        main.findViewById(R.id.action_telegram).performClick();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about_us, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.main_internet).performClick();
