@@ -3,7 +3,10 @@ package uz.nisd.arzoninternet.companies;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.List;
+
 import uz.nisd.arzoninternet.R;
+import uz.nisd.arzoninternet.model.Company;
 
 /**
  * The internet packages, with the operator's check-limits USSD button.
@@ -18,9 +21,10 @@ public class InternetActivity extends CategoryActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Nothing is cached before the first download: the button then stays hidden.
-        if (repository.companies().size() >= companyId) {
+        List<Company> companies = repository.companies();
+        if (companies.size() >= companyId) {
             findViewById(R.id.internet_check_activity_button).setVisibility(View.VISIBLE);
-            ussdCheckLimits(repository.companies().get(companyId - 1).getU_limit());
+            ussdCheckLimits(companies.get(companyId - 1).getU_limit());
         }
     }
 }
