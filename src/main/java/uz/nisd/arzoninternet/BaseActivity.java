@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
      * getSupportActionBar() stays null for them.
      */
     protected void initActionBar(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null){
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity
      */
     private void horizontalTab() {
 
-        NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb);
+        NavigationTabBar navigationTabBar = findViewById(R.id.ntb);
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
 
         models.add(
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity
         navigationTabBar.setBgColor(Color.WHITE);
         navigationTabBar.setBadgeSize(10);
         navigationTabBar.setTitleSize(20);
-        navigationTabBar.setIconSizeFraction((float) 0.6);
+        navigationTabBar.setIconSizeFraction(0.6f);
 
         // Model order is mobiuz, uzmobile, beeline, ucell, so the selected model index is iconId -
         // 1. For example, iconId 4 selects index 3. This replaces the white background set above
