@@ -137,16 +137,15 @@ public class TarifDetailsActivity extends BaseActivity{
     }
 
     private void activationTarif(){
-        String ussd = sCode;
         Uri uri;
 
         // Every '#' is escaped to %23 and a closing one is added. For example, "*111#2" becomes
         // "tel:*111%232%23". A raw '#' would end the number at a Uri fragment.
-        if (ussd.contains("#")){
-            String code = ussd.replace("#", Uri.encode("#"));
+        if (sCode.contains("#")){
+            String code = sCode.replace("#", Uri.encode("#"));
             uri = Uri.parse("tel:" + code + Uri.encode("#"));
         }else {
-            uri = Uri.parse("tel:"+ ussd + Uri.encode("#"));
+            uri = Uri.parse("tel:"+ sCode + Uri.encode("#"));
         }
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(uri);

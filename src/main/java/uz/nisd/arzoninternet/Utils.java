@@ -38,8 +38,7 @@ public class Utils {
     public String loadLanguage() {
         SharedPreferences prefs = mContext.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns an empty string when no language has been saved.
-        String savedLanguage = prefs.getString(language, "");
-        return savedLanguage;
+        return prefs.getString(language, "");
     }
 
     // Picks the text in the stored language. Latin Uzbek is the default.
@@ -63,7 +62,6 @@ public class Utils {
     public int loadTheme() {
         SharedPreferences prefs = mContext.getSharedPreferences(SHARED_PREFS_Theme, Context.MODE_MULTI_PROCESS);
         // Falls back to company 1 when no choice has been saved.
-        int companyTheme = prefs.getInt(company, 1);
-        return companyTheme;
+        return prefs.getInt(company, 1);
     }
 }
