@@ -481,12 +481,12 @@ public class MainActivity extends BaseActivity
         } else if (id == R.id.nav_rate) {
 
             // App rate
-            networkLink("https://play.google.com/store/apps/details?id=uz.nisd.arzoninternet");
+            networkLink(APP_URL);
 
         } else if (id == R.id.nav_privacy_policy) {
 
            // Go Privacy policy
-            networkLink("https://company.mobi.uz/ru/lawinfo/");
+            networkLink(Constans.privacyPolicy);
 
         } else if (id == R.id.nav_programmer) {
 
@@ -522,13 +522,13 @@ public class MainActivity extends BaseActivity
 
             // Uzbek Latin fields are the default. Any language other than "ru" or "krill" keeps
             // them.
-            if (utils.loadLanguage().equals("uz")) {
+            if (utils.loadLanguage().equals(Constans.uz)) {
                 name = banner.getTitle_uz();
                 photo = banner.getPhoto_uz();
-            } else if (utils.loadLanguage().equals("ru")) {
+            } else if (utils.loadLanguage().equals(Constans.ru)) {
                 name = banner.getTitle_ru();
                 photo = banner.getPhoto_ru();
-            } else if (utils.loadLanguage().equals("krill")) {
+            } else if (utils.loadLanguage().equals(Constans.krill)) {
                 name = banner.getTitle_kr();
                 photo = banner.getPhoto_kr();
             }
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                share("https://play.google.com/store/apps/details?id=uz.nisd.arzoninternet");
+                share(APP_URL);
             }
         });
 
