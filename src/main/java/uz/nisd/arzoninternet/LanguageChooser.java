@@ -101,16 +101,16 @@ public class LanguageChooser extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Holds the stored language despite its name. It must be non-null. Any value other than
-        // the three codes keeps the chooser on screen.
-        String operator = utils.loadLanguage();
+        // The stored language. It must be non-null. Any value other than the three codes keeps
+        // the chooser on screen.
+        String language = utils.loadLanguage();
 
-        if (operator.equals(Constans.uz) || operator.equals(Constans.krill) || operator.equals(Constans.ru)){
-            if (operator.equals(Constans.uz)){
+        if (language.equals(Constans.uz) || language.equals(Constans.krill) || language.equals(Constans.ru)){
+            if (language.equals(Constans.uz)){
                 setLocale("");
-            }else if(operator.equals(Constans.krill)){
+            }else if(language.equals(Constans.krill)){
                 setLocale(Constans.uz);
-            }else if(operator.equals(Constans.ru)){
+            }else if(language.equals(Constans.ru)){
                 setLocale(Constans.ru);
             }
             startActivity(new Intent(LanguageChooser.this, MainActivity.class));

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity
             btnOperator,
             headerImage;
 
-    View resources;
+    View navView;
 
     UssdRepository repository;
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity
 
         // The navigation header views live inside the NavigationView, so this has to be assigned
         // before initComponents looks them up through it.
-        resources = navigationView;
+        navView = navigationView;
 
         // Initialization drawer layout
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -595,8 +595,8 @@ public class MainActivity extends BaseActivity
         btnUzmobile = findViewById(R.id.main_image_uzmobile);
 
         // Navigation Header state
-        headerImage = resources.findViewById(R.id.nav_header_image);
-        headerTV = resources.findViewById(R.id.nav_header_text);
+        headerImage = navView.findViewById(R.id.nav_header_image);
+        headerTV = navView.findViewById(R.id.nav_header_text);
 
 
         // Services Cardview
@@ -1048,7 +1048,7 @@ public class MainActivity extends BaseActivity
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(androidPackageName);
 
         // Web fallback when the payment app is not installed
-        String setLink = state == 0 ? "https://payme.uz/" : "https://click.uz/";
+        String webLink = state == 0 ? "https://payme.uz/" : "https://click.uz/";
 
         // state 0 means Payme. Any other value uses the Click link.
         if (intent != null) {
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity
             Intent intentLink = new Intent(Intent.ACTION_VIEW);
             intentLink.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            intentLink.setData(Uri.parse(setLink));
+            intentLink.setData(Uri.parse(webLink));
             context.startActivity(intentLink);
         }
     }
@@ -1094,17 +1094,17 @@ public class MainActivity extends BaseActivity
     /**
      * Operator call method
      */
-    private void callOperator(String operator, String type) {
+    private void callOperator(String number, String type) {
 
         // Stays null when type is neither "call" nor "ussd", so the intent then carries no data.
         Uri phone = null;
         if (type.equals("call")) {
-            phone = Uri.parse("tel:" + operator);
+            phone = Uri.parse("tel:" + number);
         } else if (type.equals("ussd")) {
             // For USSD the trailing "#" is added percent-encoded, because a bare "#" in a tel: URI
             // starts the fragment and would be cut off the dialled number. For example, "*100"
             // becomes "tel:*100%23".
-            phone = Uri.parse("tel:" + operator + Uri.encode("#"));
+            phone = Uri.parse("tel:" + number + Uri.encode("#"));
         }
         Intent intentCall = new Intent(Intent.ACTION_CALL);
 

@@ -122,7 +122,7 @@ public class Theme {
         Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
         View mainView = activity.findViewById(R.id.main_view);
         View mainView2 = activity.findViewById(R.id.main_view_dark);
-        LinearLayout botBackround = activity.findViewById(R.id.action_bts_background);
+        LinearLayout bottomBackground = activity.findViewById(R.id.action_bts_background);
 
         // These are the same shared drawables as in setInnerTheme, so the colors set here also
         // reach inner pages that use them.
@@ -172,7 +172,7 @@ public class Theme {
                 mainView.setBackgroundColor(activity.getResources().getColor(R.color.mobiuz));
                 mainView2.setBackgroundColor(activity.getResources().getColor(R.color.mobiuzDark));
 
-                botBackround.setBackgroundColor(activity.getResources().getColor(R.color.mobiuzDark));
+                bottomBackground.setBackgroundColor(activity.getResources().getColor(R.color.mobiuzDark));
 
                 toolbar.setBackgroundColor(activity.getResources().getColor(R.color.mobiuz));
 
@@ -214,7 +214,7 @@ public class Theme {
                 mainView.setBackgroundColor(activity.getResources().getColor(R.color.uzmobile));
                 mainView2.setBackgroundColor(activity.getResources().getColor(R.color.uzmobileDark));
 
-                botBackround.setBackgroundColor(activity.getResources().getColor(R.color.uzmobileDark));
+                bottomBackground.setBackgroundColor(activity.getResources().getColor(R.color.uzmobileDark));
 
                 toolbar.setBackgroundColor(activity.getResources().getColor(R.color.uzmobile));
 
@@ -259,7 +259,7 @@ public class Theme {
                 mainView.setBackgroundColor(activity.getResources().getColor(R.color.beeline));
                 mainView2.setBackgroundColor(activity.getResources().getColor(R.color.beelineDark));
 
-                botBackround.setBackgroundColor(activity.getResources().getColor(R.color.beelineDark));
+                bottomBackground.setBackgroundColor(activity.getResources().getColor(R.color.beelineDark));
 
                 toolbar.setBackgroundColor(activity.getResources().getColor(R.color.beeline));
 
@@ -301,7 +301,7 @@ public class Theme {
                 mainView.setBackgroundColor(activity.getResources().getColor(R.color.ucell));
                 mainView2.setBackgroundColor(activity.getResources().getColor(R.color.ucellDark));
 
-                botBackround.setBackgroundColor(activity.getResources().getColor(R.color.ucellDark));
+                bottomBackground.setBackgroundColor(activity.getResources().getColor(R.color.ucellDark));
 
                 toolbar.setBackgroundColor(activity.getResources().getColor(R.color.ucell));
 
@@ -329,20 +329,20 @@ public class Theme {
     }
 
     // Methods to change theme of the layout
-    public static void changeToTheme(Activity actvt) {
-        Utils utils = new Utils(actvt);
+    public static void changeToTheme(Activity activity) {
+        Utils utils = new Utils(activity);
         // loadTheme returns 1 when nothing has been saved, so a first launch shows company 1.
-        int loadTheme = utils.loadTheme();
+        int theme = utils.loadTheme();
 
         // Only saved values 1 to 4 are applied; any other value leaves the screen unchanged. Each
         // call also writes the same value back through setTheme.
-        if (loadTheme == 1)
-            setTheme(actvt, 1);
-        else if (loadTheme == 2)
-            setTheme(actvt, 2);
-        else if (loadTheme == 3)
-            setTheme(actvt, 3);
-        else if (loadTheme == 4)
-            setTheme(actvt, 4);
+        if (theme == 1)
+            setTheme(activity, 1);
+        else if (theme == 2)
+            setTheme(activity, 2);
+        else if (theme == 3)
+            setTheme(activity, 3);
+        else if (theme == 4)
+            setTheme(activity, 4);
     }
 }
