@@ -39,6 +39,8 @@ public class HomeTest extends AppTest {
     @Test
     public void operatorButtonRecoloursHomeAndReloadsBanners() throws Exception {
         MainActivity main = home(Constans.uz);
+        // Held, so that the shared drawable stays cached through a garbage collection.
+        GradientDrawable shared = (GradientDrawable) main.getResources().getDrawable(R.drawable.background_view);
         main.findViewById(R.id.main_image_uzmobile).performClick();
 
         int uzmobile = app.getColor(R.color.uzmobile);
@@ -49,8 +51,7 @@ public class HomeTest extends AppTest {
         assertEquals(uzmobile, color(main.findViewById(R.id.arcView1)));
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Uzmobile", text(header, R.id.nav_header_text));
-        assertEquals(uzmobile, ((GradientDrawable) main.getResources()
-                .getDrawable(R.drawable.background_view)).getColor().getDefaultColor());
+        assertEquals(uzmobile, shared.getColor().getDefaultColor());
         SliderLayout slider = main.findViewById(R.id.main_slider);
         assertEquals("Daqiqalar to'plami", slider.getCurrentSlider().getDescription());
 
